@@ -1,0 +1,5 @@
+package com.melronex.yeuhoabinh2.base
+
+interface IOnBackPressed {
+    fun callBackPress()
+}
