@@ -92,7 +92,7 @@ class Tab6Fragment : BaseFragment() {
 
     inner class WebAppInterface : WebAppInterfaceBase(), WebviewInterface {
         /**
-         * ngay and thang must be integers, because doIt parses them and throws on any other text.
+         * ngay and thang are parsed in doIt; text that is not a whole number gets the date alert.
          */
         @JavascriptInterface
         fun submitForm(ngay: String, thang: String, nam: String) {
@@ -117,7 +117,7 @@ class Tab6Fragment : BaseFragment() {
                 put("<img src=\"images/", "<img src=\"file:///android_asset/images/")
             }
             // Month is passed first, matching getZodiac(m, d).
-            val zodiac = getZodiac(thang.toInt(), ngay.toInt())
+            val zodiac = getZodiac(thang.toIntOrNull() ?: 0, ngay.toIntOrNull() ?: 0)
             // An unmatched date stops here with a message instead of loading a page.
             if (zodiac.isEmpty()) {
                 alert("Ngày nhập không chính xác, vui lòng thử ngày khác!")

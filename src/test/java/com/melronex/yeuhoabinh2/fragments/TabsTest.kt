@@ -101,9 +101,12 @@ class TabsTest {
         bridge.submitForm("1", "8", "1995")
         assertInOrder(activity.page, "Kết Quả", "Ngày sinh 1/8/1995 thuộc cung Sư Tử")
         val shown = activity.page
-        bridge.submitForm("30", "2", "1995")
-        assertEquals("Ngày nhập không chính xác, vui lòng thử ngày khác!", ShadowToast.getTextOfLatestToast())
-        assertEquals(shown, activity.page)
+        for (ngay in listOf("30", "1.5")) {
+            ShadowToast.reset()
+            bridge.submitForm(ngay, "2", "1995")
+            assertEquals("Ngày nhập không chính xác, vui lòng thử ngày khác!", ShadowToast.getTextOfLatestToast())
+            assertEquals(shown, activity.page)
+        }
     }
 
     @Test
