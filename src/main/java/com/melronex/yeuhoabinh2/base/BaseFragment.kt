@@ -1,6 +1,5 @@
 package com.melronex.yeuhoabinh2.base
 
-import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.Toast
@@ -9,10 +8,6 @@ import com.melronex.yeuhoabinh2.urlCurrent
 import org.json.JSONObject
 
 open class BaseFragment : BaseFragmentCore() {
-
-    // The JVM name keeps it apart from the getter of BaseFragmentCore.root.
-    @JvmName("rootView")
-    fun getRoot(): View? = root
 
     private fun webView() = root!!.findViewById<WebView>(R.id.webView)
 

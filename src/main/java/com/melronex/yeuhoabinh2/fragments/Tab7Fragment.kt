@@ -6,8 +6,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.melronex.yeuhoabinh2.base.BaseFragment
 import com.melronex.yeuhoabinh2.base.WebviewInterface
-import com.melronex.yeuhoabinh2.getUrlCurrent
-import com.melronex.yeuhoabinh2.setUrlCurrent
+import com.melronex.yeuhoabinh2.urlCurrent
 import com.melronex.yeuhoabinh2.util.Config
 import com.belrivik.boitinhyeutheoten.R
 
@@ -31,9 +30,9 @@ class Tab7Fragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initWebview()
-        setUrlCurrent("file:///android_asset/$TAG/index.html")
-        getRoot()!!.findViewById<WebView>(R.id.webView).loadUrl(getUrlCurrent())
-        getRoot()!!.findViewById<WebView>(R.id.webView).addJavascriptInterface(WebAppInterface(), "Android");
+        urlCurrent = "file:///android_asset/$TAG/index.html"
+        root!!.findViewById<WebView>(R.id.webView).loadUrl(urlCurrent)
+        root!!.findViewById<WebView>(R.id.webView).addJavascriptInterface(WebAppInterface(), "Android")
     }
 
     inner class WebAppInterface : WebAppInterfaceBase(), WebviewInterface {
