@@ -25,7 +25,7 @@ import com.belrivik.boitinhyeutheoten.R
 
  open class BaseFragmentCore : Fragment(), IOnBackPressed {
 
-    internal var mInt = 0
+    internal var mInstance = 0
     lateinit var mFragmentNavigation: FragmentNavigation
     protected var root: View? = null
 
@@ -47,8 +47,8 @@ import com.belrivik.boitinhyeutheoten.R
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
-            // mInt stays 0 when no arguments were supplied.
-            mInt = requireArguments().getInt(ARGS_INSTANCE)
+            // mInstance stays 0 when no arguments were supplied.
+            mInstance = requireArguments().getInt(ARGS_INSTANCE)
         }
     }
 

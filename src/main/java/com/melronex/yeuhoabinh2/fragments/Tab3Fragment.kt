@@ -21,7 +21,7 @@ class Tab3Fragment : BaseFragment() {
     companion object {
         fun newInstance(instance: Int) = Tab3Fragment().apply {
             arguments = Bundle().apply {
-                putInt("com.belrivik.boitinhyeutheoten", instance)
+                putInt(ARGS_INSTANCE, instance)
             }
         }
     }

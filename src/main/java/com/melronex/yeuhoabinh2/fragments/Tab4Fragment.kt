@@ -18,7 +18,7 @@ class Tab4Fragment : BaseFragment() {
         // survives fragment re-creation.
         fun newInstance(instance: Int): Tab4Fragment {
             val args = Bundle()
-            args.putInt("com.belrivik.boitinhyeutheoten", instance)
+            args.putInt(ARGS_INSTANCE, instance)
             val fragment = Tab4Fragment()
             fragment.arguments = args
             return fragment

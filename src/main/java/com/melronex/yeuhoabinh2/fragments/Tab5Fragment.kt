@@ -16,7 +16,7 @@ class Tab5Fragment : BaseFragment() {
     {
         fun newInstance(instance: Int): Tab5Fragment {
             val args = Bundle()
-            args.putInt("com.belrivik.boitinhyeutheoten", instance)
+            args.putInt(ARGS_INSTANCE, instance)
             val fragment = Tab5Fragment()
             fragment.arguments = args
             return fragment

@@ -16,7 +16,7 @@ class Tab6Fragment : BaseFragment() {
     {
         fun newInstance(instance: Int): Tab6Fragment {
             val args = Bundle()
-            args.putInt("com.belrivik.boitinhyeutheoten", instance)
+            args.putInt(ARGS_INSTANCE, instance)
             val fragment = Tab6Fragment()
             fragment.arguments = args
             return fragment

@@ -16,7 +16,7 @@ class Tab7Fragment : BaseFragment() {
     {
         fun newInstance(instance: Int): Tab7Fragment {
             val args = Bundle()
-            args.putInt("com.belrivik.boitinhyeutheoten", instance)
+            args.putInt(ARGS_INSTANCE, instance)
             val fragment = Tab7Fragment()
             fragment.arguments = args
             return fragment
