@@ -110,7 +110,6 @@ import com.belrivik.boitinhyeutheoten.R
 
     @Throws(Exception::class)
     internal fun openUrlInChrome(url: String) {
-        val firebaseAnalytics: FirebaseAnalytics
         var errorOccurred = false
 
         var packageName = ""
@@ -146,7 +145,7 @@ import com.belrivik.boitinhyeutheoten.R
         // The "share" event is logged with the link whichever launch path ran.
         val bundle = Bundle()
         bundle.putString("link_click", url)
-        firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         firebaseAnalytics.logEvent("share", bundle)
     }
 
@@ -155,7 +154,7 @@ import com.belrivik.boitinhyeutheoten.R
      * transport returns false. With no active network, both branches return false.
      */
     fun isConnected(): Boolean {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val manager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkCapabilities = manager.getNetworkCapabilities(manager.activeNetwork)
             if (networkCapabilities != null) {

@@ -1,6 +1,5 @@
 package com.melronex.yeuhoabinh2.fragments
 
-import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -113,7 +112,7 @@ class Tab1Fragment : BaseFragment() {
                     "<br /><font size=\"5\" color=\"red\"><b>$love%</b></font>" +
                     "<br /><br />"
             mHashMap["#end"] = "<br />            <br/>\n            <br/>"
-            val loadFull = Config().loadFullHtml(this@Tab1Fragment.activity as Context, s, true, mHashMap, null, TAG)
+            val loadFull = Config().loadFullHtml(activity, s, true, mHashMap, null, TAG)
             loadDataWebView(TAG, loadFull)
         }
     }

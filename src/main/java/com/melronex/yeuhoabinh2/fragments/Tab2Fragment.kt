@@ -1,6 +1,5 @@
 package com.melronex.yeuhoabinh2.fragments
 
-import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -57,7 +56,7 @@ class Tab2Fragment : BaseFragment() {
             // Unlike Tab1, the names are not written into #head.
             mHashMap["#head"] = " <center><h1>\n" +
                     "K\u1EBeT QU\u1EA2</h1></center>"
-            val loadFull = Config().loadFullHtml(this@Tab2Fragment.activity as Context, s, true, mHashMap, null, TAG)
+            val loadFull = Config().loadFullHtml(activity, s, true, mHashMap, null, TAG)
             loadDataWebView(TAG, loadFull)
         }
     }

@@ -1,6 +1,5 @@
 package com.melronex.yeuhoabinh2.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -77,7 +76,7 @@ class Tab3Fragment : BaseFragment() {
             // Kim Lâu.
             val a: Int = namhopvoi - p.l.lunar.year
 
-            val tsam = "Tân Sửu,Tân Mùi,Kỷ Sửu,Kỷ Mùi,Canh Dần,Nhâm Dần,Canh Thân,Nhâm Thân".split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val tsam = "Tân Sửu,Tân Mùi,Kỷ Sửu,Kỷ Mùi,Canh Dần,Nhâm Dần,Canh Thân,Nhâm Thân".split(",")
             val nameKL=
                 arrayOf(
                     "Kim Lâu Thân(kị bản thân mình)",
@@ -158,7 +157,7 @@ class Tab3Fragment : BaseFragment() {
                 "<p>Lâu nay, dân gian vẫn lưu truyền tục cưới hỏi tráng tuổi Kim lâu. “Một, ba, sáu, tám thị Kim lâu”, tức lấy tuổi Âm chia cho 9, số dư thuộc vào một trong bốn số trên thì phạm Kim lâu. Ngoại trừ 8 tuổi không phạm là Tân Sửu, Tân Mùi, Kỷ Sửu, Kỷ Mùi, Canh Dần, Nhâm Dần, Canh Thân và Nhâm Thân. Nếu tiến hành sẽ gặp phải điều không may cho bản thân, vợ chồng, con cái hay công việc... Quan niệm tính tuổi Kim lâu trong việc cưới hỏi cho nữ giới phổ biến hơn." +
                         "</p>$str"
             modal["#head"] = " <center><h1>\nKẾT QUẢ</h1></center>"
-            val data: String = Config().loadFullHtml(activity as Context?, "${pre}hl", true, modal, theHTML, TAG)
+            val data: String = Config().loadFullHtml(activity, "${pre}hl", true, modal, theHTML, TAG)
 
             loadDataWebView(TAG, data)
         }

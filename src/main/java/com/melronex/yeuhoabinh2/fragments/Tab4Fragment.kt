@@ -28,7 +28,7 @@ class Tab4Fragment : BaseFragment() {
 
 
     val TAG = "tab4"//name tab
-    val pre = "$TAG" + "/mol/"//file mol Ex: tab0/mol/..
+    val pre = "$TAG/mol/"//file mol Ex: tab0/mol/..
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initWebview()
@@ -60,11 +60,7 @@ class Tab4Fragment : BaseFragment() {
         override fun doIt() {
             // No padding or separator is used: month 3 and year 2024 give "mol32024", read from
             // "tab4/mol/mol32024".
-            val fileName =
-                "mol" +
-                        "${month}" +
-                        "${year}" +
-                        ""
+            val fileName = "mol$month$year"
             println("fileName = $fileName")
             // Marker-to-text pairs handed to loadFullHtml. The same heading and closing advice are
             // used for every month and year.

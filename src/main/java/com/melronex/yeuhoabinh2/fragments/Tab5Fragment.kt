@@ -26,7 +26,7 @@ class Tab5Fragment : BaseFragment() {
 
 
     val TAG = "tab5"//name tab
-    val pre = "$TAG" + "/mol/"//file mol Ex: tab0/mol/..
+    val pre = "$TAG/mol/"//file mol Ex: tab0/mol/..
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initWebview()

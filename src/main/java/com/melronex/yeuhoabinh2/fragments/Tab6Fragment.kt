@@ -26,7 +26,7 @@ class Tab6Fragment : BaseFragment() {
 
 
     val TAG = "tab6"//name tab
-    val pre = "$TAG" + "/mol/"//file mol Ex: tab0/mol/..
+    val pre = "$TAG/mol/"//file mol Ex: tab0/mol/..
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initWebview()
@@ -40,10 +40,8 @@ class Tab6Fragment : BaseFragment() {
       * March to 19 April). The year is never considered, so 29 February always matches. A day
       * outside its month's range, or a month outside 1..12, gives "".
       */
-     fun getZodiac(m: Int, d: Int):String {
+     fun getZodiac(month: Int, day: Int):String {
          var index = -1
-         var  month = m
-         var  day = d
         // This range crosses the year end: 25 December and 10 January both give index 9, "maket".
         if (month == 12 && day >= 22 && day <= 31 || month == 1 && day >= 1 && day <= 19) {
             index = 9
@@ -115,7 +113,7 @@ class Tab6Fragment : BaseFragment() {
                 // Relative image paths are pointed at the shared images folder at the asset root.
                 put("<img src=\"images/", "<img src=\"file:///android_asset/images/")
             }
-            // Month is passed first, matching getZodiac(m, d).
+            // Month is passed first, matching getZodiac(month, day).
             val zodiac = getZodiac(thang.toIntOrNull() ?: 0, ngay.toIntOrNull() ?: 0)
             // An unmatched date stops here with a message instead of loading a page.
             if (zodiac.isEmpty()) {
@@ -126,7 +124,7 @@ class Tab6Fragment : BaseFragment() {
             // "tab6/mol/mol_maket".
             val html = Config().loadFullHtml(
                 activity,
-                "${this@Tab6Fragment.pre}" + "mol" + "_${zodiac}",
+                "${pre}mol_$zodiac",
                 true,
                 map, null, TAG
             )

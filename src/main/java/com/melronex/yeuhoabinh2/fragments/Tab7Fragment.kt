@@ -26,7 +26,7 @@ class Tab7Fragment : BaseFragment() {
 
 
     val TAG = "tab7"//name tab
-    val pre = "$TAG" + "/mol/"//file mol Ex: tab0/mol/..
+    val pre = "$TAG/mol/"//file mol Ex: tab0/mol/..
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initWebview()
@@ -61,7 +61,7 @@ class Tab7Fragment : BaseFragment() {
             // are joined with no separator, so "1" + "23" and "12" + "3" both pass "123".
             var html = Config().loadFullHtmlXemTuoiSinhConHopBoMe(
                 activity,
-                "${pre}" + "hl" + nscon,
+                "${pre}hl$nscon",
                 true,
                 map,null,TAG,nschong + nsvo
             )
