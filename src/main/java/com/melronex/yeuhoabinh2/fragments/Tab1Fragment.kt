@@ -21,7 +21,7 @@ class Tab1Fragment : BaseFragment() {
     /**
      * Indexed by the type chosen in doIt, which is 0, 1 or 2.
      */
-    private val n = arrayOf("Duyên phận", "Tâm đầu ý hợp", "Tương lai")
+    private val typeNames = arrayOf("Duyên phận", "Tâm đầu ý hợp", "Tương lai")
 
     companion object {
         fun newInstance(instance: Int) : Tab1Fragment {
@@ -45,8 +45,8 @@ class Tab1Fragment : BaseFragment() {
      * Returns at most two digits as a String. Whitespace is removed and the default locale
      * lowercases before encoding, so spacing does not change the score.
      */
-    private fun calLove(nam: String, nu: String, type: Int): Any {
-        val string = "Nam" + nam + n[type] + "Nữ" + nu
+    private fun calLove(nam: String, nu: String, type: Int): String {
+        val string = "Nam" + nam + typeNames[type] + "Nữ" + nu
         val repl = string.replace("\\s+".toRegex(), "")
         var s = repl.lowercase(Locale.getDefault())
 
@@ -93,14 +93,14 @@ class Tab1Fragment : BaseFragment() {
         }
 
         override fun doIt() {
-            // Selects the label in n and the pairing text. Any check other than "yeu" or "nang"
-            // uses index 0.
-            val m = when (check) {
+            // Selects the label in typeNames and the pairing text. Any check other than "yeu" or
+            // "nang" uses index 0.
+            val type = when (check) {
                 "yeu" -> 1
                 "nang" -> 2
                 else -> 0
             }
-            val love = calLove(nam, nu, m)
+            val love = calLove(nam, nu, type)
             // Asset key, for example "tab1/mol/molyeu76" for check "yeu" and love "76".
             val s = pre+"mol"+check+love
             val mHashMap= HashMap<String, String>()
@@ -108,7 +108,7 @@ class Tab1Fragment : BaseFragment() {
             // digits only.
             mHashMap["#head"] = "<h2>Kết quả:</h2>" +
                     "<h2>Nam: ${TextUtils.htmlEncode(nam)} - Nữ: ${TextUtils.htmlEncode(nu)}</h2> <break />" +
-                    "<h2>${n[m]}</h2>" +
+                    "<h2>${typeNames[type]}</h2>" +
                     "<br /><font size=\"5\" color=\"red\"><b>$love%</b></font>" +
                     "<br /><br />"
             mHashMap["#end"] = "<br />            <br/>\n            <br/>"
