@@ -123,14 +123,10 @@ class Tab3Fragment : BaseFragment() {
                         // b is taken as i + 1 minus the lunar birth year. Years whose remainder is
                         // 1, 3, 6 or 8 are left out of the list.
                         val b=i + 1 - p.l.lunar.year
-                        if(when (b % 9) {
-                                1,3,6,8 -> false
-                                else -> {
-                                    str += ", $i"
-
-                                    true
-                                }
-                            }){}
+                        when (b % 9) {
+                            1,3,6,8 -> {}
+                            else -> str += ", $i"
+                        }
                     }
                     // substring(2) drops the leading ", " added before the first year.
                     if(str.isNotEmpty()) namcu += "<br/>- Các năm cưới hỏi không phạm Kim Lâu tốt với tuổi của bạn là: "+str.substring(2)
